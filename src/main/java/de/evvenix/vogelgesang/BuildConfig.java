@@ -1,0 +1,5 @@
+package de.evvenix.vogelgesang;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
