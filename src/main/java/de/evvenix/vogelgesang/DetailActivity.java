@@ -47,6 +47,7 @@ public class DetailActivity extends Activity {
 		int position = i.getIntExtra("position", -1);
 		if(position == -1){
 			finish();
+			return;
 		}
 		DatabaseHandler db = new DatabaseHandler(this);
 		try {
@@ -71,6 +72,7 @@ public class DetailActivity extends Activity {
 		
 		name_de.setText(namede);
 		name_lat.setText(namelat);
+		view1.setText(text);
 		ContextWrapper cw = new ContextWrapper(this);
 		// The picture is read from the files directory as file name plus ".jpg".
 		String filepath = cw.getFilesDir().getPath() + "/" + filename + ".jpg";

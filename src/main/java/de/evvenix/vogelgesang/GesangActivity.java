@@ -55,7 +55,7 @@ public class GesangActivity extends Activity {
 		@Override
 		public void run() {
 			header.setText("Verbleibend: " + String.valueOf(time_header) + " Sekunden");
-			if (time_header < 0) {
+			if (time_header <= 0) {
 				time_header = 5;
 			} else {
 				time_header--;
