@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -66,6 +67,7 @@ public class DecisionMaker extends Activity{
 	        	
 	        	AssetFileDescriptor fd = getAssets().openFd("vogelbilder.zip");
 	        	Long size = fd.getLength();
+	        	fd.close();
 				ContextWrapper cw = new ContextWrapper(c);
 			    bar.setMax(size.intValue());
 				String _location = cw.getFilesDir().getPath()+"/";
@@ -102,6 +104,12 @@ public class DecisionMaker extends Activity{
             	zin.close();
 	        }   catch(Exception e)  {
 	            Log.e("Decompress", "unzip", e);
+	            // The files directory was empty before, so removing what was written lets the next
+	            // start unpack again.
+	            for (File f : c.getFilesDir().listFiles()) {
+	            	f.delete();
+	            }
+	            return 1;
 	        }
 	        return 0;
 		}
@@ -113,7 +121,11 @@ public class DecisionMaker extends Activity{
 
 		@Override
 		protected void onPostExecute(Integer result) {
-			
+			if (result != 0) {
+				Toast.makeText(c, "Entpacken fehlgeschlagen", Toast.LENGTH_LONG).show();
+				DecisionMaker.this.finish();
+				return;
+			}
 			Intent i = new Intent(DecisionMaker.this,HomeScreen.class);
 			c.startActivity(i);
 			// This screen is finished so Back cannot return to it.

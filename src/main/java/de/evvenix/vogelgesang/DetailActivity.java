@@ -90,7 +90,7 @@ public class DetailActivity extends Activity {
 		}
 		context = this;
 		// mppos holds the grid position that is playing, or -1 when nothing plays. Every click
-		// branch and the completion listener keep it in step with the cell icons.
+		// branch, the completion listener and onStop keep it in step with the cell icons.
 		mppos = -1;
 		adapter = new SoundAdapter(this, sounds);
 		mp = new MediaPlayer();
@@ -105,6 +105,7 @@ public class DetailActivity extends Activity {
 				if(mppos != position){
 					ImageView button = ((DetailActivity.ViewHolder) v.getTag()).image;
 					if(!mp.isPlaying()){
+						mp.release();
 						mp = new MediaPlayer();
 						try {
 							mp.setDataSource(soundpath);
@@ -141,6 +142,7 @@ public class DetailActivity extends Activity {
 						ImageView button2 = (ImageView) ((ViewHolder)parent.getChildAt(mppos).getTag()).image;
 						button2.setImageResource(R.drawable.ic_play);
 						mp.stop();
+						mp.release();
 						mp = new MediaPlayer();
 						try {
 							mp.setDataSource(soundpath);
@@ -175,7 +177,8 @@ public class DetailActivity extends Activity {
 
 	
 	/**
-	 * Releasing the player here ends playback once the screen is hidden.
+	 * Releasing the player here ends playback once the screen is hidden, so every cell shows play
+	 * again and onRestart gives a new player.
 	 */
 	protected void onStop() {
 		super.onStop();
@@ -183,7 +186,14 @@ public class DetailActivity extends Activity {
 			mp.stop();
 			mp.release();
 			mp = null;
+			mppos = -1;
+			adapter.notifyDataSetChanged();
 		}
+	}
+
+	protected void onRestart() {
+		super.onRestart();
+		mp = new MediaPlayer();
 	}
 
 	/**
@@ -224,6 +234,8 @@ public class DetailActivity extends Activity {
 				gridView = (View) convertView;
 				holder = (ViewHolder) gridView.getTag();
 			}
+			// Only the cell at mppos shows pause.
+			holder.image.setImageResource(position == mppos ? R.drawable.ic_pause : R.drawable.ic_play);
 			return gridView;
 		}
 

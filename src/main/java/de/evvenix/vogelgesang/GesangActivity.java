@@ -84,11 +84,12 @@ public class GesangActivity extends Activity {
 			tv_name.setText(list.get(position).getName());
 			Picasso.with(context).load(new File(imgpath))
 			.into(main);
-			// A player that is still playing is stopped and released before a new one replaces it.
+			// A player that is still playing is stopped, and every old player is released before a
+			// new one replaces it.
 			if (mp.isPlaying()) {
 				mp.stop();
-				mp.release();
 			}
+			mp.release();
 			mp = new MediaPlayer();
 			try {
 				mp.setDataSource(soundpath);
@@ -153,11 +154,9 @@ public class GesangActivity extends Activity {
 			public void onClick(View v) {
 				if (position == list.size()) {
 					position = 0;
-				} else if (position <= list.size() - 1) {
-					position++;
 				}
-				// Both loops are removed before being posted again, so a tap never leaves two
-				// copies of either running.
+				// The runnable moves on to the next bird. Both loops are removed before being posted
+				// again, so a tap never leaves two copies of either running.
 				handler.removeCallbacks(runnable);
 				handler.removeCallbacks(timerunner);
 				handler.post(timerunner);

@@ -79,25 +79,24 @@ public class HomeScreen extends Activity {
 
 			View gridView;
 
-			// Only new views get their icon. A recycled view is returned unchanged with the icon
-			// it was first given.
+			// New and recycled views alike get the icon of the position they show.
 			if (convertView == null) {
 				gridView = new View(context);
 
 				gridView = inflater.inflate(R.layout.gridview_home_layout, null);
-
-				// set image based on position
-
-				ImageView imageView = (ImageView) gridView
-						.findViewById(R.id.grid_item_image);
-
-				int mobileres = mobileValues[position];
-
-				imageView.setImageResource(mobileres);
 				
 			} else {
 				gridView = (View) convertView;
 			}
+
+			// set image based on position
+
+			ImageView imageView = (ImageView) gridView
+					.findViewById(R.id.grid_item_image);
+
+			int mobileres = mobileValues[position];
+
+			imageView.setImageResource(mobileres);
 
 			return gridView;
 		}

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -32,7 +33,8 @@ public class DetailActivityTest {
 			ShadowMediaPlayer.addMediaInfo(recording(k), new ShadowMediaPlayer.MediaInfo(10000, 0));
 		}
 		Intent start = new Intent(app, DetailActivity.class).putExtra("position", 2);
-		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, start).setup().get();
+		ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, start).setup();
+		DetailActivity detail = controller.get();
 		assertEquals("Buchfink", text(detail, R.id.namede));
 		assertEquals("Fringilla coelebs", text(detail, R.id.latname));
 		assertTrue(text(detail, R.id.texttv).startsWith("Der Buchfink"));
@@ -54,6 +56,16 @@ public class DetailActivityTest {
 		tap(grid, 1);
 		assertEquals(R.drawable.ic_play, icon(grid, 1));
 		assertFalse(detail.mp.isPlaying());
+
+		// Leaving the screen while a recording plays, coming back and tapping it plays it again.
+		tap(grid, 0);
+		controller.pause().stop().restart().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(R.drawable.ic_play, icon(grid, 0));
+		tap(grid, 0);
+		assertEquals(R.drawable.ic_pause, icon(grid, 0));
+		assertEquals(recording(1), shadowOf(detail.mp).getDataSource());
+		assertTrue(detail.mp.isPlaying());
 	}
 
 	@Test

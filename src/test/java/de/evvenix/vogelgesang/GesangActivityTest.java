@@ -2,11 +2,12 @@ package de.evvenix.vogelgesang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -60,8 +61,9 @@ public class GesangActivityTest {
 
 		gesang.findViewById(R.id.btn_weiter).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertNotEquals(birds.get(next).getName(), text(gesang, R.id.tv_name));
-		assertEquals(birds.get(GesangActivity.position).getName(), text(gesang, R.id.tv_name));
+		int after = (next + 1) % birds.size();
+		assertEquals(after, GesangActivity.position);
+		assertEquals(birds.get(after).getName(), text(gesang, R.id.tv_name));
 
 		gesang.findViewById(R.id.background_image).performClick();
 		Intent detail = shadowOf(gesang).getNextStartedActivity();
@@ -73,6 +75,13 @@ public class GesangActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
 		assertEquals(paused, text(gesang, R.id.tv_name));
 		assertFalse(gesang.mp.isPlaying());
+
+		// Coming back shows the next slide and releases the player stopped in onPause.
+		MediaPlayer stopped = gesang.mp;
+		controller.resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
+		assertTrue(gesang.mp.isPlaying());
 	}
 
 	private DataSource recording(String file) {

@@ -3,17 +3,22 @@ package de.evvenix.vogelgesang;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import de.evvenix.vogelgesang.util.Unzipper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
@@ -34,15 +39,41 @@ public class StartTest {
 
 	@Test
 	public void firstStartUnpacksEveryPictureAndRecordingThenOpensHome() throws Exception {
-		DecisionMaker gate = Robolectric.buildActivity(DecisionMaker.class).setup().get();
+		DecisionMaker gate = unpack(DecisionMaker.class);
+		assertEquals(HomeScreen.class.getName(),
+				shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
+		assertZipUnpacked();
+	}
+
+	/** A disk that is full after the first entry. */
+	public static class FullDiskGate extends DecisionMaker {
+		int written;
+
+		@Override
+		public FileOutputStream openFileOutput(String name, int mode) throws FileNotFoundException {
+			if (written++ > 0) {
+				throw new FileNotFoundException("No space left on device");
+			}
+			return super.openFileOutput(name, mode);
+		}
+	}
+
+	@Test
+	public void failedUnpackLeavesNoFilesAndDoesNotOpenHome() throws Exception {
+		DecisionMaker gate = unpack(FullDiskGate.class);
+		assertNull(shadowOf(gate).getNextStartedActivity());
+		assertEquals("Entpacken fehlgeschlagen", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, app.getFilesDir().list().length);
+	}
+
+	private static DecisionMaker unpack(Class<? extends DecisionMaker> gateClass) throws InterruptedException {
+		DecisionMaker gate = Robolectric.buildActivity(gateClass).setup().get();
 		for (int n = 0; n < 1000 && !gate.isFinishing(); n++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(gate.isFinishing());
-		assertEquals(HomeScreen.class.getName(),
-				shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
-		assertZipUnpacked();
+		return gate;
 	}
 
 	@Test
@@ -65,6 +96,10 @@ public class StartTest {
 			assertEquals(screens[i].getName(),
 					shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		}
+		// A cell recycled for another position shows that position's icon.
+		View recycled = grid.getAdapter().getView(1, grid.getChildAt(0), grid);
+		ImageView icon = (ImageView) recycled.findViewById(R.id.grid_item_image);
+		assertEquals(R.drawable.ic_name, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
