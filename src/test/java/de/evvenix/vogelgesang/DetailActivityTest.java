@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 6: a bird's detail screen and its recordings. */
+/** A bird's detail screen and its recordings. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the photo grid. */
+/** The photo grid. */
 @RunWith(RobolectricTestRunner.class)
 public class FotoActivityTest {
 

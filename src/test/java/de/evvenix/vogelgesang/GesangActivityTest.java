@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 5: the song slideshow. */
+/** The song slideshow. */
 @RunWith(RobolectricTestRunner.class)
 public class GesangActivityTest {
 

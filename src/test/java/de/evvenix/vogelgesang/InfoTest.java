@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7, 8 and 9: the info list, the imprint and privacy pages and the brochure. */
+/** The info list, the imprint and privacy pages and the brochure. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the name list and its search. */
+/** The name list and its search. */
 @RunWith(RobolectricTestRunner.class)
 public class NameActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2 and 11: the start from DecisionMaker, the home grid and the unpack utility. */
+/** The start from DecisionMaker, the home grid and the unpack utility. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: the bundled bird database. */
+/** The bundled bird database. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHandlerTest {
 
