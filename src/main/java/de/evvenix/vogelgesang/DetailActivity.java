@@ -139,7 +139,7 @@ public class DetailActivity extends Activity {
 					}else{
 						// The previous cell's icon is reset while mppos still points at it, before
 						// mppos moves to the new cell.
-						ImageView button2 = (ImageView) ((ViewHolder)parent.getChildAt(mppos).getTag()).image;
+						ImageView button2 = ((ViewHolder)parent.getChildAt(mppos).getTag()).image;
 						button2.setImageResource(R.drawable.ic_play);
 						mp.stop();
 						mp.release();
@@ -231,7 +231,7 @@ public class DetailActivity extends Activity {
 
 				gridView.setTag(holder);
 			} else {
-				gridView = (View) convertView;
+				gridView = convertView;
 				holder = (ViewHolder) gridView.getTag();
 			}
 			// Only the cell at mppos shows pause.

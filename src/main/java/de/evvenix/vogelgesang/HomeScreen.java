@@ -81,12 +81,10 @@ public class HomeScreen extends Activity {
 
 			// New and recycled views alike get the icon of the position they show.
 			if (convertView == null) {
-				gridView = new View(context);
-
 				gridView = inflater.inflate(R.layout.gridview_home_layout, null);
 				
 			} else {
-				gridView = (View) convertView;
+				gridView = convertView;
 			}
 
 			// set image based on position
