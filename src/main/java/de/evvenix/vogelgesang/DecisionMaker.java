@@ -51,7 +51,6 @@ public class DecisionMaker extends Activity{
 	
 	class Decompress extends AsyncTask<Integer, Integer, Integer> {
 		int per = 0;
-	    private String _location;
 	    private AssetManager _zipFile ;
 	    Context c;
 		
@@ -66,11 +65,9 @@ public class DecisionMaker extends Activity{
 	        	InputStream input = _zipFile.open("vogelbilder.zip");
 	        	
 	        	AssetFileDescriptor fd = getAssets().openFd("vogelbilder.zip");
-	        	Long size = fd.getLength();
+	        	long size = fd.getLength();
 	        	fd.close();
-				ContextWrapper cw = new ContextWrapper(c);
-			    bar.setMax(size.intValue());
-				String _location = cw.getFilesDir().getPath()+"/";
+			    bar.setMax((int) size);
 				
 	        	ZipInputStream zin = new ZipInputStream( new BufferedInputStream(input));
             	ZipEntry ze = null;
@@ -80,9 +77,7 @@ public class DecisionMaker extends Activity{
             		// Progress adds each entry's compressed size, which matches the scale of the
             		// maximum set from the zip asset's length. Entries of 300 and 700 compressed
             		// bytes report 300, then 1000. The bar moves before the entry is written.
-            		Long la = ze.getCompressedSize();
-            		int mi = la.intValue();
-            		per += mi;
+            		per += (int) ze.getCompressedSize();
             		publishProgress(per);
             		ByteArrayOutputStream baos = new ByteArrayOutputStream();
             		byte[] buffer = new byte[1024];

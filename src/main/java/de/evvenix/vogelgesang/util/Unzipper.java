@@ -31,8 +31,7 @@ public class Unzipper {
 					new BufferedInputStream(is));
 			ZipEntry ze;
 			ContextWrapper cw = new ContextWrapper(context);
-			String v =cw.getFilesDir().getPath();
-			String inapppath = v+"/";
+			String inapppath = cw.getFilesDir().getPath()+"/";
 			while ((ze = zis.getNextEntry()) != null) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];
