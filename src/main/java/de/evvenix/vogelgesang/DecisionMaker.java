@@ -50,19 +50,19 @@ public class DecisionMaker extends Activity{
 	}
 	
 	class Decompress extends AsyncTask<Integer, Integer, Integer> {
-		int per = 0;
-	    private AssetManager _zipFile ;
+		int progress = 0;
+	    private AssetManager _assets ;
 	    Context c;
 		
-	    public Decompress(Context c, AssetManager s) {
-	       _zipFile=s;
+	    public Decompress(Context c, AssetManager assets) {
+	       _assets=assets;
 	       this.c=c;
 	    }
 
 	    @Override
 	    protected Integer doInBackground(Integer... params) {
 	        try   {
-	        	InputStream input = _zipFile.open("vogelbilder.zip");
+	        	InputStream input = _assets.open("vogelbilder.zip");
 	        	
 	        	AssetFileDescriptor fd = getAssets().openFd("vogelbilder.zip");
 	        	long size = fd.getLength();
@@ -77,8 +77,8 @@ public class DecisionMaker extends Activity{
             		// Progress adds each entry's compressed size, which matches the scale of the
             		// maximum set from the zip asset's length. Entries of 300 and 700 compressed
             		// bytes report 300, then 1000. The bar moves before the entry is written.
-            		per += (int) ze.getCompressedSize();
-            		publishProgress(per);
+            		progress += (int) ze.getCompressedSize();
+            		publishProgress(progress);
             		ByteArrayOutputStream baos = new ByteArrayOutputStream();
             		byte[] buffer = new byte[1024];
             		int count;
@@ -111,7 +111,7 @@ public class DecisionMaker extends Activity{
 		
 		@Override
 		protected void onProgressUpdate(Integer... values) {
-			bar.setProgress(per);
+			bar.setProgress(progress);
 		}
 
 		@Override

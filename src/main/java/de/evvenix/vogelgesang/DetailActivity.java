@@ -66,13 +66,13 @@ public class DetailActivity extends Activity {
 		String filename = bird.getFile_name();
 		TextView name_de = (TextView) findViewById(R.id.namede);
 		TextView name_lat = (TextView) findViewById(R.id.latname);
-		TextView view1 = (TextView) findViewById(R.id.texttv);
+		TextView tv_text = (TextView) findViewById(R.id.texttv);
 		
 		ImageView iv = (ImageView) findViewById(R.id.picture);
 		
 		name_de.setText(namede);
 		name_lat.setText(namelat);
-		view1.setText(text);
+		tv_text.setText(text);
 		ContextWrapper cw = new ContextWrapper(this);
 		// The picture is read from the files directory as file name plus ".jpg".
 		String filepath = cw.getFilesDir().getPath() + "/" + filename + ".jpg";
@@ -130,8 +130,8 @@ public class DetailActivity extends Activity {
 						button.setImageResource(R.drawable.ic_pause);	
 						mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 							public void onCompletion(MediaPlayer arg0) {
-								ImageView tmp = ((DetailActivity.ViewHolder) parent.getChildAt(mppos).getTag()).image;
-								tmp.setImageResource(R.drawable.ic_play);
+								ImageView finishedbutton = ((DetailActivity.ViewHolder) parent.getChildAt(mppos).getTag()).image;
+								finishedbutton.setImageResource(R.drawable.ic_play);
 								mppos = -1;
 							}
 						});

@@ -64,11 +64,11 @@ public class HomeScreen extends Activity {
 	public class ImageAdapter extends BaseAdapter {
 
 		private Context context;
-		private final int[] mobileValues;
+		private final int[] icons;
 
-		public ImageAdapter(Context context, int[] mobileValues) {
+		public ImageAdapter(Context context, int[] icons) {
 			this.context = context;
-			this.mobileValues = mobileValues;
+			this.icons = icons;
 		}
 
 		@Override
@@ -92,16 +92,16 @@ public class HomeScreen extends Activity {
 			ImageView imageView = (ImageView) gridView
 					.findViewById(R.id.grid_item_image);
 
-			int mobileres = mobileValues[position];
+			int icon = icons[position];
 
-			imageView.setImageResource(mobileres);
+			imageView.setImageResource(icon);
 
 			return gridView;
 		}
 
 		@Override
 		public int getCount() {
-			return mobileValues.length;
+			return icons.length;
 		}
 
 		@Override

@@ -186,9 +186,9 @@ public class NameActivity extends Activity{
 					// Always filters from originalList, so deleting characters widens the results
 					// again.
 					for(int i=0,l=originalList.size();i<l;i++){
-						Vogel country = originalList.get(i);
-						if(country.getName().toLowerCase().contains(constraint)){
-							filteritems.add(country);
+						Vogel bird = originalList.get(i);
+						if(bird.getName().toLowerCase().contains(constraint)){
+							filteritems.add(bird);
 						}
 					}
 					result.count=filteritems.size();
